@@ -72,7 +72,7 @@ public class SlaveProcess implements Slave
 				}
 				catch (InterruptedException | NoSuchObjectException e)
 				{
-					// nothing left to unexport
+					// already unexported, or no longer watched
 				}
 			});
 			watcher.setDaemon(true);
