@@ -456,7 +456,7 @@ public interface InternalSlave extends Remote
 	 * Remove a reference to an object to clean up memory.
 	 * 
 	 * @param obj
-	 *            the object to free. Not using the object after this call
+	 *            the object to free. Using the object after this call
 	 *            leads to undefined behavior.
 	 * @throws RemoteException
 	 *             if the call fails
